@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -60,7 +61,8 @@ public class WebviewScreenTest {
    }
 
    static webview launch(String startValue) {
-      Intent intent = new Intent(RuntimeEnvironment.getApplication(), webview.class);
+      Context app = RuntimeEnvironment.getApplication();
+      Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
       if (startValue != null) {
          intent.putExtra("start_value", startValue);
       }
