@@ -29,7 +29,6 @@ import gnu.lists.PairWithPosition;
 import gnu.lists.VoidConsumer;
 import gnu.mapping.CallContext;
 import gnu.mapping.Environment;
-import gnu.mapping.Procedure;
 import gnu.mapping.SimpleSymbol;
 import gnu.mapping.Symbol;
 import gnu.mapping.Values;
@@ -162,11 +161,10 @@ public class webview extends Form implements Runnable {
          CLEAR_CACHES = (SimpleSymbol)(new SimpleSymbol("ClearCaches")).readResolve();
          INITIALIZE = (SimpleSymbol)(new SimpleSymbol("Initialize")).readResolve();
          INITIALIZE_HANDLER = (SimpleSymbol)(new SimpleSymbol("webview$Initialize")).readResolve();
-         SimpleSymbol textSymbol = (SimpleSymbol)(new SimpleSymbol("text")).readResolve();
-         TEXT_TYPE = textSymbol;
+         TEXT_TYPE = (SimpleSymbol)(new SimpleSymbol("text")).readResolve();
          // GoToUrl takes a single text argument, so its argument-type list holds the one text
          // symbol.
-         GO_TO_URL_ARG_TYPES = PairWithPosition.make(textSymbol, LList.Empty,
+         GO_TO_URL_ARG_TYPES = PairWithPosition.make(TEXT_TYPE, LList.Empty,
                "/tmp/1568553958441_0.43897369954084997-0/youngandroidproject/../src/io/zaldatec/exampleuser/mux/webview.yail",
                90337);
          GO_TO_URL = (SimpleSymbol)(new SimpleSymbol("GoToUrl")).readResolve();
@@ -370,8 +368,7 @@ public class webview extends Form implements Runnable {
     * Returns defaultValue when the environment has not been created yet or the symbol is unbound.
     */
    public Object lookupInFormEnvironment(Symbol symbol, Object defaultValue) {
-      boolean hasEnvironment = this.form$Mnenvironment != null;
-      return (hasEnvironment ? this.form$Mnenvironment.isBound(symbol) : hasEnvironment) ? this.form$Mnenvironment.get(symbol) : defaultValue;
+      return this.form$Mnenvironment != null && this.form$Mnenvironment.isBound(symbol) ? this.form$Mnenvironment.get(symbol) : defaultValue;
    }
 
    /**
@@ -461,11 +458,9 @@ public class webview extends Form implements Runnable {
          return true;
       } catch (PermissionException permissionException) {
          permissionException.printStackTrace();
-         boolean isForm = this == originalComponent;
-         // This is a logical AND. Only a PermissionNeeded event raised by the form itself becomes
-         // an alert. Every other case is turned into a PermissionDenied event for the originating
-         // component.
-         if (isForm ? IsEqual.apply(eventName, "PermissionNeeded") : isForm) {
+         // Only a PermissionNeeded event raised by the form itself becomes an alert. Every other
+         // case is turned into a PermissionDenied event for the originating component.
+         if (this == originalComponent && IsEqual.apply(eventName, "PermissionNeeded")) {
             this.processException(permissionException);
          } else {
             this.PermissionDenied(originalComponent, eventName, permissionException.getPermissionNeeded());
@@ -497,8 +492,7 @@ public class webview extends Form implements Runnable {
             Scheme.apply.apply2(handler, lists.cons(originalComponent, lists.cons(notAlreadyHandled ? Boolean.TRUE : Boolean.FALSE, LList.makeList(args, 0))));
          } catch (PermissionException permissionException) {
             permissionException.printStackTrace();
-            boolean isForm = this == originalComponent;
-            if (isForm ? IsEqual.apply(eventName, "PermissionNeeded") : isForm) {
+            if (this == originalComponent && IsEqual.apply(eventName, "PermissionNeeded")) {
                this.processException(permissionException);
             } else {
                this.PermissionDenied(originalComponent, eventName, permissionException.getPermissionNeeded());
@@ -563,7 +557,6 @@ public class webview extends Form implements Runnable {
             for (Object node = components; node != LList.Empty; node = ((Pair)node).getCdr()) {
                Object componentInfo = ((Pair)node).getCar();
                Object component_name = lists.caddr.apply1(componentInfo);
-               lists.cadddr.apply1(componentInfo);
                Object component_type = lists.cadr.apply1(componentInfo);
                // A container must already be bound, so it has to appear earlier in the list than
                // its children.
@@ -591,7 +584,6 @@ public class webview extends Form implements Runnable {
 
             for (Object node = components; node != LList.Empty; node = ((Pair)node).getCdr()) {
                Object componentInfo = ((Pair)node).getCar();
-               lists.caddr.apply1(componentInfo);
                Object init_thunk = lists.cadddr.apply1(componentInfo);
                // A component added with #f as its thunk has no designer properties to apply.
                if (init_thunk != Boolean.FALSE) {
@@ -603,7 +595,6 @@ public class webview extends Form implements Runnable {
             for (Object node = components; node != LList.Empty; node = ((Pair)node).getCdr()) {
                Object componentInfo = ((Pair)node).getCar();
                Object component_name = lists.caddr.apply1(componentInfo);
-               lists.cadddr.apply1(componentInfo);
                this.callInitialize(SlotGet.field.apply2(this, component_name));
             }
          } catch (YailRuntimeError error) {
@@ -620,19 +611,16 @@ public class webview extends Form implements Runnable {
     */
    public static SimpleSymbol symbolAppend(Object[] argsArray) {
       try {
-         LList args = LList.makeList(argsArray, 0);
-         Procedure apply = Scheme.apply;
-         ModuleMethod stringAppend = strings.string$Mnappend;
          LList names = LList.Empty;
 
-         Object rest = args;
+         Object rest = LList.makeList(argsArray, 0);
          while (rest != LList.Empty) {
             Pair pair = (Pair)rest;
             rest = pair.getCdr();
             names = Pair.make(misc.symbol$To$String((Symbol)pair.getCar()), names);
          }
 
-         Object joined = apply.apply2(stringAppend, LList.reverseInPlace(names));
+         Object joined = Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names));
          return misc.string$To$Symbol((CharSequence)joined);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
@@ -670,9 +658,8 @@ public class webview extends Form implements Runnable {
       this.dispatchGenericEvent = new ModuleMethod(frame, 15, DISPATCH_GENERIC_EVENT, 16388);
       this.lookup$Mnhandler = new ModuleMethod(frame, 16, LOOKUP_HANDLER, 8194);
       // Each new instance replaces the static thunks with ones bound to its own frame.
-      ModuleMethod nullValueMethod = new ModuleMethod(frame, 17, null, 0);
-      nullValueMethod.setProperty("source-location", "/tmp/runtime3688557722770728562.scm:615");
-      nullValueThunk = nullValueMethod;
+      nullValueThunk = new ModuleMethod(frame, 17, null, 0);
+      nullValueThunk.setProperty("source-location", "/tmp/runtime3688557722770728562.scm:615");
       this.$define = new ModuleMethod(frame, 18, "$define", 0);
       appPropertiesThunk = new ModuleMethod(frame, 19, null, 0);
       this.webview$Initialize = new ModuleMethod(frame, 20, INITIALIZE_HANDLER, 0);
